@@ -1,0 +1,14 @@
+package app.function
+
+import r5.b
+
+/** Binary function. */
+fun interface BinaryFunction<P1, P2, R> : b<R> {
+    /**
+     * A fun interface, so callers may pass a two-argument lambda.
+     */
+    operator fun invoke(
+        p1: P1,
+        p2: P2,
+    ): R
+}

@@ -1,0 +1,6 @@
+package app.function
+
+import r5.b
+
+/** Septenary function. */
+interface SeptenaryFunction<P1, P2, P3, P4, P5, P6, P7, R> : b<R>

@@ -1,0 +1,88 @@
+package base.project.mebase;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import hiltinjectors.MeBaseActivityInjector;
+
+import hiltsupport.Casts;
+import hiltsupport.ComponentHolder;
+
+/**
+ * Base activity that injects itself once and builds its component manager lazily on first use.
+ */
+public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements ComponentHolder {
+
+    private volatile a_2 componentManager;
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+
+    public Hilt_MeBaseActivity() {
+        _initHiltInternal();
+    }
+
+    public Hilt_MeBaseActivity(int contentLayoutId) {
+        super(contentLayoutId);
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Injection waits for the context-available callback, which ComponentActivity fires during
+        // onCreate. Injected fields are therefore set before a subclass's onCreate body continues
+        // after calling super.
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    public ComponentHolder componentManager() {
+        return componentManager_2();
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    /**
+     * Lazily creates the component manager, guarded by double-checked locking.
+     */
+    public final a_2 componentManager_2() {
+        // The field is volatile, so a thread that skips the lock still sees a fully built manager.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager_2().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
+        return hiltviewmodel.ViewModelFactorySupport.activityFactory(this, superFactory);
+    }
+
+    public void inject() {
+        // The flag is set before injecting, so any later or re-entrant call does nothing.
+        if (!injected) {
+            injected = true;
+            ((MeBaseActivityInjector) generatedComponent()).injectMeBaseActivity((MeBaseActivity) Casts.cast(this));
+        }
+    }
+}

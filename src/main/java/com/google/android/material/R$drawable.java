@@ -1,0 +1,327 @@
+package com.google.android.material;
+
+/**
+ * Holds the integer IDs of drawable resources so code can refer to them by name. The class is
+ * final and has only static fields, so it is never instantiated or extended. Every value shares
+ * the 0x7f08 high half. Declaration order follows ascending value, including the fields set in the
+ * static block below.
+ */
+public final class R$drawable {
+  /**
+   * A resource ID packs three parts into one int: the top byte is the package, the next byte is
+   * the resource type, and the low 16 bits are the entry index. For 0x7f080007 that gives package
+   * 0x7f, type 0x08 and entry 0x0007. A field initialised with a literal like this one is a
+   * compile-time constant, so the Java compiler copies its value into every class that reads it.
+   * Changing a value here has no effect on already-compiled callers until they are rebuilt.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f080007;
+  
+  public static final int abc_action_bar_item_background_material = 0x7f080008;
+  
+  public static final int abc_btn_borderless_material = 0x7f080009;
+  
+  public static final int abc_btn_check_material = 0x7f08000a;
+  
+  public static final int abc_btn_check_material_anim = 0x7f08000b;
+  
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f08000c;
+  
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f08000d;
+  
+  public static final int abc_btn_colored_material = 0x7f08000e;
+  
+  public static final int abc_btn_default_mtrl_shape = 0x7f08000f;
+  
+  public static final int abc_btn_radio_material = 0x7f080010;
+  
+  public static final int abc_btn_radio_material_anim = 0x7f080011;
+  
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f080012;
+  
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f080013;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f080014;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f080015;
+  
+  public static final int abc_cab_background_internal_bg = 0x7f080016;
+  
+  public static final int abc_cab_background_top_material = 0x7f080017;
+  
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f080018;
+  
+  public static final int abc_control_background_material = 0x7f080019;
+  
+  public static final int abc_dialog_material_background = 0x7f08001a;
+  
+  public static final int abc_edit_text_material = 0x7f08001b;
+  
+  public static final int abc_ic_ab_back_material = 0x7f08001c;
+  
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f08001d;
+  
+  public static final int abc_ic_clear_material = 0x7f08001e;
+  
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f08001f;
+  
+  public static final int abc_ic_go_search_api_material = 0x7f080020;
+  
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080021;
+  
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f080022;
+  
+  public static final int abc_ic_menu_overflow_material = 0x7f080023;
+  
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f080024;
+  
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f080025;
+  
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f080026;
+  
+  public static final int abc_ic_search_api_material = 0x7f080027;
+  
+  public static final int abc_ic_voice_search_api_material = 0x7f080028;
+  
+  public static final int abc_item_background_holo_dark = 0x7f080029;
+  
+  public static final int abc_item_background_holo_light = 0x7f08002a;
+  
+  public static final int abc_list_divider_material = 0x7f08002b;
+  
+  public static final int abc_list_divider_mtrl_alpha = 0x7f08002c;
+  
+  public static final int abc_list_focused_holo = 0x7f08002d;
+  
+  public static final int abc_list_longpressed_holo = 0x7f08002e;
+  
+  public static final int abc_list_pressed_holo_dark = 0x7f08002f;
+  
+  public static final int abc_list_pressed_holo_light = 0x7f080030;
+  
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f080031;
+  
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f080032;
+  
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f080033;
+  
+  public static final int abc_list_selector_disabled_holo_light = 0x7f080034;
+  
+  public static final int abc_list_selector_holo_dark = 0x7f080035;
+  
+  public static final int abc_list_selector_holo_light = 0x7f080036;
+  
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f080037;
+  
+  public static final int abc_popup_background_mtrl_mult = 0x7f080038;
+  
+  public static final int abc_ratingbar_indicator_material = 0x7f080039;
+  
+  public static final int abc_ratingbar_material = 0x7f08003a;
+  
+  public static final int abc_ratingbar_small_material = 0x7f08003b;
+  
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f08003c;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f08003d;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f08003e;
+  
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f08003f;
+  
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f080040;
+  
+  public static final int abc_seekbar_thumb_material = 0x7f080041;
+  
+  public static final int abc_seekbar_tick_mark_material = 0x7f080042;
+  
+  public static final int abc_seekbar_track_material = 0x7f080043;
+  
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f080044;
+  
+  public static final int abc_spinner_textfield_background_material = 0x7f080045;
+  
+  /**
+   * The entries jump from 0x7f080045 to 0x7f080048 here. IDs are not contiguous, so one ID must
+   * never be derived from another by adding an offset.
+   */
+  public static final int abc_switch_thumb_material = 0x7f080048;
+  
+  public static final int abc_switch_track_mtrl_alpha = 0x7f080049;
+  
+  public static final int abc_tab_indicator_material = 0x7f08004a;
+  
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f08004b;
+  
+  public static final int abc_text_cursor_material = 0x7f08004c;
+  
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f080050;
+  
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f080051;
+  
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f080052;
+  
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f080053;
+  
+  public static final int abc_textfield_search_material = 0x7f080054;
+  
+  public static final int abc_vector_test = 0x7f080055;
+  
+  /**
+   * Another gap, from 0x7f080055 to 0x7f080070, showing again that neighbouring names need not
+   * have neighbouring values.
+   */
+  public static final int avd_hide_password = 0x7f080070;
+  
+  public static final int avd_show_password = 0x7f080071;
+  
+  public static final int btn_checkbox_checked_mtrl = 0x7f08007a;
+  
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f08007b;
+  
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f08007c;
+  
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f08007d;
+  
+  public static final int btn_radio_off_mtrl = 0x7f08007e;
+  
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f08007f;
+  
+  public static final int btn_radio_on_mtrl = 0x7f080080;
+  
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f080081;
+  
+  public static final int design_fab_background = 0x7f080096;
+  
+  public static final int design_ic_visibility = 0x7f080097;
+  
+  public static final int design_ic_visibility_off = 0x7f080098;
+  
+  /**
+   * This field has no initialiser, so it is a blank final and not a constant expression. Readers
+   * load it from this class at run time instead of inlining it, and it cannot appear as a switch
+   * case label. It must be assigned exactly once, in the static block.
+   */
+  public static final int design_password_eye;
+  
+  public static final int design_snackbar_background = 0x7f08009a;
+  
+  public static final int ic_clock_black_24dp = 0x7f0800a0;
+  
+  public static final int ic_keyboard_black_24dp = 0x7f0800a4;
+  
+  public static final int ic_m3_chip_check = 0x7f0800a8;
+  
+  public static final int ic_m3_chip_checked_circle = 0x7f0800a9;
+  
+  public static final int ic_m3_chip_close = 0x7f0800aa;
+  
+  public static final int ic_mtrl_checked_circle = 0x7f0800ab;
+  
+  public static final int ic_mtrl_chip_checked_black = 0x7f0800ac;
+  
+  public static final int ic_mtrl_chip_checked_circle = 0x7f0800ad;
+  
+  public static final int ic_mtrl_chip_close_circle = 0x7f0800ae;
+  
+  public static final int m3_appbar_background = 0x7f0800eb;
+  
+  public static final int m3_popupmenu_background_overlay = 0x7f0800ec;
+  
+  public static final int m3_radiobutton_ripple = 0x7f0800ed;
+  
+  public static final int m3_selection_control_ripple = 0x7f0800ee;
+  
+  public static final int m3_tabs_background = 0x7f0800ef;
+  
+  public static final int m3_tabs_line_indicator = 0x7f0800f0;
+  
+  public static final int m3_tabs_rounded_line_indicator = 0x7f0800f1;
+  
+  public static final int m3_tabs_transparent_background = 0x7f0800f2;
+  
+  public static final int material_cursor_drawable = 0x7f0800f3;
+  
+  public static final int material_ic_calendar_black_24dp;
+  
+  public static final int material_ic_clear_black_24dp = 0x7f0800f5;
+  
+  public static final int material_ic_edit_black_24dp;
+  
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0800f7;
+  
+  public static final int material_ic_keyboard_arrow_next_black_24dp = 0x7f0800f8;
+  
+  public static final int material_ic_keyboard_arrow_previous_black_24dp = 0x7f0800f9;
+  
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0800fa;
+  
+  public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0800fb;
+  
+  public static final int material_ic_menu_arrow_up_black_24dp = 0x7f0800fc;
+  
+  public static final int mtrl_dialog_background = 0x7f080195;
+  
+  public static final int mtrl_dropdown_arrow;
+  
+  public static final int mtrl_ic_arrow_drop_down;
+  
+  public static final int mtrl_ic_arrow_drop_up = 0x7f080198;
+  
+  public static final int mtrl_ic_cancel;
+  
+  public static final int mtrl_ic_error = 0x7f08019a;
+  
+  public static final int mtrl_navigation_bar_item_background;
+  
+  public static final int mtrl_popupmenu_background = 0x7f08019c;
+  
+  public static final int mtrl_popupmenu_background_overlay = 0x7f08019d;
+  
+  public static final int mtrl_tabs_default_indicator = 0x7f08019e;
+  
+  public static final int navigation_empty_icon;
+  
+  public static final int notification_action_background = 0x7f0801a0;
+  
+  public static final int notification_bg = 0x7f0801a1;
+  
+  public static final int notification_bg_low = 0x7f0801a2;
+  
+  public static final int notification_bg_low_normal = 0x7f0801a3;
+  
+  public static final int notification_bg_low_pressed = 0x7f0801a4;
+  
+  public static final int notification_bg_normal = 0x7f0801a5;
+  
+  public static final int notification_bg_normal_pressed = 0x7f0801a6;
+  
+  public static final int notification_icon_background = 0x7f0801a7;
+  
+  public static final int notification_template_icon_bg = 0x7f0801a8;
+  
+  public static final int notification_template_icon_low_bg = 0x7f0801a9;
+  
+  public static final int notification_tile_bg = 0x7f0801aa;
+  
+  public static final int notify_panel_notification_icon_bg = 0x7f0801ab;
+  
+  public static final int test_custom_background = 0x7f0801c0;
+  
+  public static final int tooltip_frame_dark = 0x7f0801da;
+  
+  public static final int tooltip_frame_light = 0x7f0801db;
+  
+  static {
+    // Assigns each blank final field declared above exactly once; leaving out or repeating an
+    // assignment is a compile error. These assignments run when the class is initialised, so the
+    // first read of any of these fields triggers them.
+    design_password_eye = 0x7f080099;
+    material_ic_calendar_black_24dp = 0x7f0800f4;
+    material_ic_edit_black_24dp = 0x7f0800f6;
+    mtrl_dropdown_arrow = 0x7f080196;
+    mtrl_ic_arrow_drop_down = 0x7f080197;
+    mtrl_ic_cancel = 0x7f080199;
+    mtrl_navigation_bar_item_background = 0x7f08019b;
+    navigation_empty_icon = 0x7f08019f;
+  }
+}

@@ -88,7 +88,7 @@ object PaywallManager {
                 
                 // Premium is true when at least one restored subscription is active, and an empty
                 // subscription map clears it.
-                meSharedPrefManager.isPremium = activeSubscriptions.isNotEmpty()
+                meSharedPrefManager.setPremium(activeSubscriptions.isNotEmpty())
             }
             is SelnodexResult.Error -> {
                 result.error

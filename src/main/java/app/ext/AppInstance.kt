@@ -6,5 +6,4 @@ import app.shared.SharedInstance
 /**
  * The receiver is not used; this only returns SharedInstance.getInstance().
  */
-val AppContextHolder.toAppInstance : SharedInstance
-    get() = SharedInstance.getInstance()
+fun AppContextHolder.toAppInstance(): SharedInstance = SharedInstance.getInstance()

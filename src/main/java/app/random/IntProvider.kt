@@ -27,6 +27,6 @@ abstract class IntProvider {
 
         /** Integer number provider that [DefaultIntProvider] delegates to. */
         @JvmStatic
-        val defaultInstance: IntProvider = y5.b.a.b()
+        val defaultInstance: IntProvider = ThreadLocalRandomProvider()
     }
 }

@@ -68,7 +68,7 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements ComponentH
 
 
 
-    public ComponentHolder componentManager() {
+    public FragmentComponentManager componentManager() {
         return componentManager_2();
     }
 

@@ -3,7 +3,6 @@ package base.project.mebase
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.ads.AdManager
 import app.core.ThemeNames
@@ -17,7 +16,7 @@ import javax.inject.Inject
  * AppSettings instead of reading meSharedPrefManager.
  */
 @AndroidEntryPoint
-abstract class MeBaseActivity(layoutResId: Int) : AppCompatActivity(layoutResId) {
+abstract class MeBaseActivity(layoutResId: Int) : Hilt_MeBaseActivity(layoutResId) {
 
     @Inject
     lateinit var meSharedPrefManager: AppSettings
@@ -26,7 +25,7 @@ abstract class MeBaseActivity(layoutResId: Int) : AppCompatActivity(layoutResId)
      * A stored name that matches none of the eight keeps the theme set in the manifest.
      */
     private fun loadTheme() {
-        val themeName = AppSettings(this).themeName
+        val themeName = AppSettings(this).getThemeName()
         when (themeName) {
             ThemeNames.theme1Name -> setTheme(R.style.Theme1)
             ThemeNames.theme2Name -> setTheme(R.style.Theme2)

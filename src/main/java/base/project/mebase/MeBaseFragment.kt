@@ -12,7 +12,7 @@ import app.settings.AppSettings
 import javax.inject.Inject
 
 @AndroidEntryPoint
-abstract class MeBaseFragment : Fragment() {
+abstract class MeBaseFragment : Hilt_MeBaseFragment() {
 
     @get:LayoutRes
     abstract val layoutResId: Int

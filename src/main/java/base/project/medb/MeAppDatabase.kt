@@ -5,8 +5,8 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import model.CustomPreset
-import presets.CustomPresetDao
+import app.model.CustomPreset
+import dao.CustomPresetDao
 import presets.PresetTypeConverters
 
 @Database(

@@ -29,7 +29,7 @@ class MeAudioSessionReceiver : BaseAudioReceiver() {
 
         // With the setting off, opened sessions show nothing, but a close still cancels any
         // earlier notification.
-        if (!meSharedPrefManager.isShowNotificationStartedMusic) return
+        if (!meSharedPrefManager.isShowNotificationStartedMusic()) return
 
         val title = context.getString(R.string.music_playing)
         val desc = context.getString(R.string.notification_desc)

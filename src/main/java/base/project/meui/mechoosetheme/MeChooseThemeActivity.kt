@@ -10,7 +10,7 @@ import app.ads.AdDismissCallback
 import app.ads.AdManager
 import app.core.AdViewHelper
 import app.core.ThemeNames
-import themes.ThemeItem
+import model.ThemeItem
 import base.project.mebase.MeBaseActivity
 import base.project.meui.mechoosetheme.meadapter.MeThemesAdapter
 import equalizer.volumebooster.bassboster.soundbooster.R
@@ -39,7 +39,7 @@ class MeChooseThemeActivity : MeBaseActivity(R.layout.activity_me_choose_theme),
         storedAdapter.setOnThemesClickListener(this)
 
         findViewById<RecyclerView>(R.id.rvItemThemesList).adapter = storedAdapter
-        findViewById<RecyclerView>(R.id.rvItemThemesList).scrollToPosition(meSharedPrefManager.themeIndex)
+        findViewById<RecyclerView>(R.id.rvItemThemesList).scrollToPosition(meSharedPrefManager.getThemeIndex())
 
 
     }
@@ -64,12 +64,12 @@ class MeChooseThemeActivity : MeBaseActivity(R.layout.activity_me_choose_theme),
      */
     override fun appAdDismiss() {
 
-        AdManager.setCanShowInterstitial(false)
+        AdManager.canShowInterstitial = false
         AdViewHelper.hide(findViewById<ContentLoadingProgressBar>(R.id.progressBarSelectTheme))
 
         for (item in themeList) {
-            if (item.imageRes == meSharedPrefManager.themeIndex) {
-                meSharedPrefManager.setThemeName(item.themeName)
+            if (item.index == meSharedPrefManager.getThemeIndex()) {
+                meSharedPrefManager.setThemeName(item.name)
             }
         }
 
@@ -105,9 +105,9 @@ class MeChooseThemeActivity : MeBaseActivity(R.layout.activity_me_choose_theme),
      */
     override fun onThemesClick(themes: ThemeItem) {
 
-        AdManager.setCanShowInterstitial(true)
+        AdManager.canShowInterstitial = true
 
-        if (AdManager.isInterstitialAdLoaded) {
+        if (AdManager.isInterstitialAdLoaded()) {
             AdManager.showInterstitial(AdManager.interstitialThemeTag)
         } else {
             AdViewHelper.showLoading(findViewById<ContentLoadingProgressBar>(R.id.progressBarSelectTheme))

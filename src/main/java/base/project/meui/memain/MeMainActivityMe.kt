@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
 import app.ads.AdManager
+import app.context.AppContextHolder
+import app.ext.toAppInstance
 import core.AudioUtils
 import base.project.MeViewModel
 import base.project.R
@@ -155,7 +157,7 @@ class MeMainActivityMe() :
             try {
                 startService(intent)
             } catch (e: Exception) {
-                u3.a_2.a(j4.a_2.a).c(e)
+                AppContextHolder.toAppInstance().recordException(e)
                 startForegroundService(intent)
             }
         } else {
@@ -206,12 +208,12 @@ class MeMainActivityMe() :
         AppLaunchHelper.handleLaunch(this, meSharedPrefManager)
         // Only launches whose intent has a non-empty action are counted.
         if (!intent.action.isNullOrEmpty()) {
-            meSharedPrefManager.setOpenAppCountForPaywall(meSharedPrefManager.getOpenAppCountForPaywall() + 1)
+            meSharedPrefManager.setOpenAppCountForPaywall(meSharedPrefManager.openAppCountForPaywall + 1)
         }
         // The paywall shows when the count is a multiple of the show count. With a show count of
         // 3, it appears on counts 3, 6, 9 and so on. The && order means the remainder is only
         // taken when the paywall is active and the network is up.
-        if (meSharedPrefManager.isOpenPaywallPageActive() && AudioUtils.isNetworkAvailable(this) && meSharedPrefManager.getOpenAppCountForPaywall() % meSharedPrefManager.getOpenPaywallPageShowCount() == 0) AudioUtils.showPaywall(this@MeMainActivityMe, meSharedPrefManager)
+        if (meSharedPrefManager.isOpenPaywallPageActive && AudioUtils.isNetworkAvailable(this) && meSharedPrefManager.openAppCountForPaywall % meSharedPrefManager.openPaywallPageShowCount == 0) AudioUtils.showPaywall(this@MeMainActivityMe, meSharedPrefManager)
         initAdmost()
         loadExitDialog()
         // The equalizer page is the default on create.
@@ -223,7 +225,7 @@ class MeMainActivityMe() :
         setupUI()
         // Premium users lose the premium button, the exit-dialog ad and the home banner. Otherwise
         // only the premium button is shown again.
-        if (meSharedPrefManager.isPremium()) {
+        if (meSharedPrefManager.isPremium) {
             if (findViewById<AppCompatImageView>(R.id.imgPremium) != null)
                 AudioUtils.hideView(findViewById<AppCompatImageView>(R.id.imgPremium))
             if (loadExitDialogAdView != null)

@@ -17,7 +17,7 @@ import com.selnodex.Selnodex
 import com.selnodex.utils.SelnodexResult
 import equalizer.volumebooster.bassboster.soundbooster.R
 import model.ProductItem
-import core.AppContextHolder
+import app.context.AppContextHolder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import callback.OnItemClickListener
@@ -26,7 +26,7 @@ import utils.hide
 import utils.isNetworkAvailable
 import utils.show
 import utils.showToast
-import ext.toAppInstance
+import app.ext.toAppInstance
 
 /**
  * Paywall screen that lists purchasable products. The user taps a row to select it, then taps
@@ -144,7 +144,7 @@ class MePremiumActivity : MeBaseActivity(R.layout.activity_me_premium), OnItemCl
                             val profile = it.value
                             // The premium flag is stored before leaving the screen. On error the
                             // screen stays open.
-                            getMeSharedPrefManager().setPremium(true)
+                            meSharedPrefManager.setPremium(true)
                             onBackPressed()
                         }
                         is SelnodexResult.Error -> {
@@ -173,9 +173,9 @@ class MePremiumActivity : MeBaseActivity(R.layout.activity_me_premium), OnItemCl
     // Hides the loading, product and error views, then shows only this one
     private fun View.visibleView() {
         // Hiding all three views first leaves exactly one state visible.
-        this@MePremiumActivity.findViewById<LinearLayoutCompat>(id.llSubErrorView).hide()
-        this@MePremiumActivity.findViewById<LinearLayoutCompat>(id.llSubProduct).hide()
-        this@MePremiumActivity.findViewById<ProgressBar>(id.pvSubLoading).hide()
+        this@MePremiumActivity.findViewById<LinearLayoutCompat>(R.id.llSubErrorView).hide()
+        this@MePremiumActivity.findViewById<LinearLayoutCompat>(R.id.llSubProduct).hide()
+        this@MePremiumActivity.findViewById<ProgressBar>(R.id.pvSubLoading).hide()
         this.show()
     }
 }

@@ -1,0 +1,23 @@
+package app.base
+
+import android.app.Application
+import base.project.MeApp
+import hiltinjectors.AppComponent
+import hiltsupport.ComponentHolder
+import app.settings.AppSettings
+
+/**
+ * Holds the app's component, as Hilt's generated application base does, and injects the app
+ * before its onCreate body runs.
+ */
+abstract class BaseApplication : Application(), ComponentHolder {
+
+    private val component by lazy { AppComponent(AppSettings(this)) }
+
+    override fun generatedComponent(): Any = component
+
+    override fun onCreate() {
+        component.injectMeApp(this as MeApp)
+        super.onCreate()
+    }
+}

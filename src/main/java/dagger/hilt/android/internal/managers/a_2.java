@@ -1,0 +1,22 @@
+package dagger.hilt.android.internal.managers;
+
+import android.app.Activity;
+
+import hiltsupport.ComponentHolder;
+
+/**
+ * Component manager of an activity: its component is the one the application holds, which
+ * injects activities and builds the fragments' component.
+ */
+public class a_2 implements ComponentHolder {
+    private final Activity activity;
+
+    public a_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return ((ComponentHolder) activity.getApplication()).generatedComponent();
+    }
+}

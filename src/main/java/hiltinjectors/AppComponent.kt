@@ -1,0 +1,44 @@
+package hiltinjectors
+
+import androidx.fragment.app.Fragment
+import app.settings.AppSettings
+import base.project.MeApp
+import base.project.mebase.MeBaseActivity
+import base.project.mebase.MeBaseFragment
+import base.project.mereceivers.MeAudioSessionReceiver
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+
+/**
+ * The app's component, written by hand where Hilt's compiler would generate it: it holds the one
+ * AppSettings and injects it into the app, activities, fragments and the receiver. It is also the
+ * fragments' component that Hilt's FragmentComponentManager builds through it.
+ */
+class AppComponent(private val settings: AppSettings) : GeneratedComponent, MeBaseActivityInjector,
+    MeBaseFragmentInjector, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    FragmentComponentBuilder, FragmentComponent {
+
+    fun injectMeApp(app: MeApp) {
+        app.meSharedPrefManager = settings
+    }
+
+    fun injectMeAudioSessionReceiver(receiver: MeAudioSessionReceiver) {
+        receiver.meSharedPrefManager = settings
+    }
+
+    override fun injectMeBaseActivity(activity: MeBaseActivity) {
+        activity.meSharedPrefManager = settings
+    }
+
+    override fun injectMeBaseFragment(fragment: MeBaseFragment) {
+        fragment.meSharedPrefManager = settings
+    }
+
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
+
+    override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
+
+    override fun build(): FragmentComponent = this
+}

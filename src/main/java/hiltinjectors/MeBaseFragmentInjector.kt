@@ -1,0 +1,7 @@
+package hiltinjectors
+
+import base.project.mebase.MeBaseFragment
+
+interface MeBaseFragmentInjector {
+    fun injectMeBaseFragment(fragment: MeBaseFragment)
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Unity SCAR ad adapter SDK (an ad SDK that can't be had here).
+package adformats;
+
+import android.content.Context;
+
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.h_2;
+
+import adloader.AdLoader;
+import adrequest.AdLoadListener;
+import adrequest.AdRequestInfo;
+
+/** One rewarded ad, loaded through the adapter's shared loader. */
+public class RewardedAdHandle {
+    private final AdLoader adLoader;
+    public final AdRequestInfo request;
+    public String ad;
+
+    public RewardedAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, d_2 errorHandler, h_2 callback) {
+        this.adLoader = adLoader;
+        this.request = request;
+    }
+
+    public void load(AdLoadListener listener) {
+        ad = adLoader.load("rewarded", listener);
+    }
+}

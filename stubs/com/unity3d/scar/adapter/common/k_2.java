@@ -1,0 +1,15 @@
+// Stand-in for the Unity SCAR ad adapter SDK (an ad SDK that can't be had here).
+package com.unity3d.scar.adapter.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class k_2 {
+    private k_2() {
+    }
+
+    /** Runs runnable on the main looper. */
+    public static void a(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

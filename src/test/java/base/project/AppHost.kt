@@ -27,6 +27,16 @@ object AppHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper until condition holds, for work that other threads (Room) post back. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("condition never held")
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
     /** Starts the activity of intent and returns it once its posted work has run. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
@@ -63,6 +73,8 @@ object AppHost {
     fun finishAll() {
         controllers.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         controllers.clear()
+        // Robolectric closes each test's databases, so the next test opens its own.
+        base.project.medb.MeAppDatabase.INSTANCE = null
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
     }
 }

@@ -39,6 +39,7 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
     private var maxLevel = DEFAULT_MAX_LEVEL
     private var builtInPresets = 0
     private var savedPresets: List<CustomPreset> = emptyList()
+    private var lastSavedIndex = -1
     private val presetItems: MutableList<PresetItem> = mutableListOf()
     private lateinit var presetAdapter: PresetSpinnerAdapter
     private val loadedPresets: MutableList<CustomPreset> = mutableListOf()
@@ -188,8 +189,9 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
                 name.error = getString(R.string.preset_name_hint)
                 return@setOnClickListener
             }
-            // A new id after every other one keeps the spinner's ids apart.
-            val index = maxOf(builtInPresets, (savedPresets.maxOfOrNull { it.presetIndex } ?: -1) + 1)
+            // A new id after every other one, including a save not yet listed, keeps the ids apart.
+            val index = maxOf(builtInPresets, (savedPresets.maxOfOrNull { it.presetIndex } ?: -1) + 1, lastSavedIndex + 1)
+            lastSavedIndex = index
             viewModel.insert(
                 CustomPreset(
                     name = name.text.toString().trim(),

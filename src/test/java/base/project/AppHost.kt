@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.startup.AppInitializer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,12 +70,20 @@ object AppHost {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Pauses and resumes activity, as when a screen above it closes. */
+    fun resume(activity: Activity) {
+        controllers.single { it.get() === activity }.pause().resume()
+        idle()
+    }
+
     /** The process lifecycle is one per JVM: it must see every activity stop before the next test. */
     fun finishAll() {
         controllers.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         controllers.clear()
-        // Robolectric closes each test's databases, so the next test opens its own.
+        // The next test is a new process to the app: it opens its own database (Robolectric closes
+        // this one) and androidx.startup initializes ProcessLifecycleOwner for it again.
         base.project.medb.MeAppDatabase.INSTANCE = null
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
     }
 }

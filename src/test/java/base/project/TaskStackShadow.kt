@@ -7,13 +7,15 @@ import android.os.UserHandle
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowContextImpl
 
 /**
- * Robolectric's host drops startActivitiesAsUser, the way TaskStackBuilder starts a new task.
- * Here the host starts the task's top activity, the one Android shows.
+ * Robolectric's own ContextImpl shadow, less one gap: its host drops startActivitiesAsUser, the
+ * way TaskStackBuilder starts a new task. Here the host starts the task's top activity, the one
+ * Android shows.
  */
 @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-class TaskStackShadow {
+class TaskStackShadow : ShadowContextImpl() {
     @RealObject
     private lateinit var realContext: Context
 

@@ -1,5 +1,6 @@
 package base.project
 
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -35,5 +36,20 @@ class AppStartTest {
         assertFalse(app.meSharedPrefManager.isPremium)
         assertNotNull(PaywallManager.products)
         assertEquals(2, PaywallManager.weeklyPrice)
+    }
+
+    @Test
+    fun backAsksBeforeLeavingTheMainScreen() {
+        val main = AppHost.follow(MeMainActivityMe::class.java)
+        main.onBackPressed()
+        val sheet = main.questionDialog!!
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.tvCancel)!!.performClick()
+        assertFalse(sheet.isShowing)
+        assertFalse(main.isFinishing)
+
+        main.onBackPressed()
+        sheet.findViewById<View>(R.id.tvPositiveButton)!!.performClick()
+        assertTrue(main.isFinishing)
     }
 }

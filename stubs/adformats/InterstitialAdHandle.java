@@ -13,12 +13,10 @@ import adrequest.AdRequestInfo;
 /** One interstitial ad, loaded through the adapter's shared loader. */
 public class InterstitialAdHandle {
     private final AdLoader adLoader;
-    public final AdRequestInfo request;
     public String ad;
 
     public InterstitialAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, d_2 errorHandler, g_2 callback) {
         this.adLoader = adLoader;
-        this.request = request;
     }
 
     public void load(AdLoadListener listener) {

@@ -13,12 +13,10 @@ import adrequest.AdRequestInfo;
 /** One rewarded ad, loaded through the adapter's shared loader. */
 public class RewardedAdHandle {
     private final AdLoader adLoader;
-    public final AdRequestInfo request;
     public String ad;
 
     public RewardedAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, d_2 errorHandler, h_2 callback) {
         this.adLoader = adLoader;
-        this.request = request;
     }
 
     public void load(AdLoadListener listener) {

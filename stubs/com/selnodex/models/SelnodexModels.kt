@@ -3,7 +3,7 @@ package com.selnodex.models
 
 import com.selnodex.internal.domain.models.Product
 
-enum class SelnodexEligibility { ELIGIBLE, INELIGIBLE, NOT_APPLICABLE }
+enum class SelnodexEligibility { NOT_APPLICABLE }
 
 class SelnodexPaywall(val id: String)
 
@@ -17,7 +17,7 @@ class SelnodexPaywallProduct(
         get() = product.vendorProductId
 }
 
-class SelnodexSubscription(val vendorProductId: String, val isActive: Boolean)
+class SelnodexSubscription(val isActive: Boolean)
 
 class SelnodexProfile(val subscriptions: Map<String, SelnodexSubscription>)
 

@@ -3,7 +3,7 @@ package com.selnodex.utils
 
 import com.selnodex.models.SelnodexError
 
-enum class SelnodexLogLevel { NONE, ERROR, VERBOSE }
+enum class SelnodexLogLevel { NONE }
 
 sealed class SelnodexResult<out T> {
     class Success<T>(val value: T) : SelnodexResult<T>()

@@ -6,6 +6,7 @@ import adformats.RewardedAdHandle
 import adrequest.AdRequestInfo
 import android.view.View
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
 import base.project.meui.memain.MeMainActivityMe
 import com.unity3d.scar.adapter.common.d_2
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(InstallProvidersTestRunner::class)
 class AdsTest {
@@ -40,6 +42,28 @@ class AdsTest {
         val notAsked = FrameLayout(main)
         AdManager.showBanner300x250(notAsked, AdManager.bannerSavePresetTag)
         assertEquals(View.GONE, notAsked.visibility)
+    }
+
+    @Test
+    fun everyTenthEqualizerTapAsksForTheInterstitialOfWhatWasDone() {
+        val main = AppHost.follow(MeMainActivityMe::class.java) as MeMainActivityMe
+        val eq = (main as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragmentEqualizer)!!.requireView()
+        AdManager.lastTag = ""
+        repeat(9) { eq.findViewById<View>(R.id.swEqualizer).performClick() }
+        assertEquals("", AdManager.lastTag)
+        assertEquals(9, main.meSharedPrefManager.getGeneralClickedCount())
+
+        ShadowLog.reset()
+        eq.findViewById<View>(R.id.swVirtualizer).performClick()
+        assertEquals(AdManager.interstitialVirtActiveTag, AdManager.lastTag)
+        assertEquals(0, main.meSharedPrefManager.getGeneralClickedCount())
+        AppHost.idle()
+        assertTrue(ShadowLog.getLogsForTag("AdManager").any { it.msg.startsWith("Ad_Interstitial onFail") })
+
+        main.meSharedPrefManager.setPremium(true)
+        main.meSharedPrefManager.setGeneralClickedCount(9)
+        eq.findViewById<View>(R.id.swBassBoost).performClick()
+        assertEquals(AdManager.interstitialVirtActiveTag, AdManager.lastTag)
     }
 
     @Test

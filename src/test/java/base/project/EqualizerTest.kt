@@ -78,7 +78,8 @@ class EqualizerTest {
 
     @Test
     fun savedPresetsAreListedAppliedAndDeleted() {
-        val view = eqView(AppHost.follow(MeMainActivityMe::class.java))
+        val main = AppHost.follow(MeMainActivityMe::class.java) as MeMainActivityMe
+        val view = eqView(main)
         val spinner = view.findViewById<Spinner>(R.id.spPresets)
         view.bar(R.id.sbBand0).progress = 1800
         save(view, "Rock")
@@ -94,10 +95,12 @@ class EqualizerTest {
         assertFalse(MeApp.bassBoost!!.enabled)
 
         // A pick in the spinner's drop-down goes through the adapter's own click handler.
+        main.meSharedPrefManager.setGeneralClickedCount(9)
         spinner.adapter.getDropDownView(1, null, spinner).findViewById<View>(R.id.llRoot).performClick()
         assertEquals(-300, MeApp.equalizer!!.getBandLevel(0).toInt())
         assertTrue(MeApp.bassBoost!!.enabled)
         assertEquals("Pop", (spinner.selectedItem as app.model.PresetItem).name)
+        assertEquals(app.ads.AdManager.interstitialPresetTag, app.ads.AdManager.lastTag)
 
         openLoadDialog(view).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.imgDeleteSavedPreset).performClick()

@@ -94,15 +94,15 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
 
     /** Shows the stored state, then lets each control store and apply what it is set to. */
     private fun bindControls() {
-        bindSwitch(R.id.swEqualizer, meSharedPrefManager.isEqualizerActive()) {
+        bindSwitch(R.id.swEqualizer, meSharedPrefManager.isEqualizerActive(), AdManager.interstitialEqActiveTag, AdManager.interstitialEqInactiveTag) {
             meSharedPrefManager.setEqualizerIsActive(it)
             equalizer?.enabled = it
         }
-        bindSwitch(R.id.swBassBoost, meSharedPrefManager.isBbIsActive()) {
+        bindSwitch(R.id.swBassBoost, meSharedPrefManager.isBbIsActive(), AdManager.interstitialBassActiveTag, AdManager.interstitialBassInactiveTag) {
             meSharedPrefManager.setBbIsActive(it)
             bassBoost?.enabled = it
         }
-        bindSwitch(R.id.swVirtualizer, meSharedPrefManager.isVirtualizerActive()) {
+        bindSwitch(R.id.swVirtualizer, meSharedPrefManager.isVirtualizerActive(), AdManager.interstitialVirtActiveTag, AdManager.interstitialVirtInactiveTag) {
             meSharedPrefManager.setVirtualizerIsActive(it)
             virtualizer?.enabled = it
         }
@@ -122,13 +122,28 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
         }
     }
 
-    /** Turning an effect on or off is posted, so the main screen starts or stops its service. */
-    private fun bindSwitch(id: Int, checked: Boolean, store: (Boolean) -> Unit) {
+    /**
+     * Turning an effect on or off is posted, so the main screen starts or stops its service.
+     * Only a tap counts a click: a preset that sets the switch is counted as the pick.
+     */
+    private fun bindSwitch(id: Int, checked: Boolean, onTag: String, offTag: String, store: (Boolean) -> Unit) {
         val switch = find<SwitchCompat>(id)
         switch.isChecked = checked
         switch.setOnCheckedChangeListener { _, isChecked ->
             store(isChecked)
             viewModel.runIsServiceStatus.value = true
+        }
+        switch.setOnClickListener { countGeneralClick(if (switch.isChecked) onTag else offTag) }
+    }
+
+    /** Every Nth counted tap asks for the interstitial of what was just done. */
+    private fun countGeneralClick(tag: String) {
+        val clicked = meSharedPrefManager.getGeneralClickedCount() + 1
+        if (clicked >= meSharedPrefManager.getGeneralClickCount()) {
+            meSharedPrefManager.setGeneralClickedCount(0)
+            AdManager.showInterstitial(tag)
+        } else {
+            meSharedPrefManager.setGeneralClickedCount(clicked)
         }
     }
 
@@ -168,6 +183,7 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
             }
         }
         showPresets()
+        countGeneralClick(AdManager.interstitialPresetTag)
     }
 
     private fun applyCustomPreset(preset: CustomPreset) {
@@ -223,6 +239,7 @@ class MeEqFragmentMe : MeBaseFragment(), PresetSpinnerAdapter.PresetClickListene
         applyCustomPreset(preset)
         showPresets()
         loadDialog?.dismiss()
+        countGeneralClick(AdManager.interstitialPresetTag)
     }
 
     override fun onPresetDeleteClick(preset: CustomPreset) {

@@ -2,6 +2,7 @@ package base.project
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
 import android.media.audiofx.AudioEffect
 import android.view.View
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 
 @RunWith(InstallProvidersTestRunner::class)
 class NotificationsTest {
@@ -61,6 +66,37 @@ class NotificationsTest {
         assertNull(service)
         assertTrue(shadowOf(running).isForegroundStopped)
         assertNull(notifications.getNotification(AppConstants.firstCode))
+    }
+
+    /** The system once the app may not start background services: only foreground starts pass. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    class BackgroundContext : ShadowContextImpl() {
+        @Implementation
+        override fun startService(service: Intent): ComponentName? =
+            if (background) throw IllegalStateException("app is in background") else super.startService(service)
+
+        @Implementation
+        override fun startForegroundService(service: Intent): ComponentName {
+            foregroundStarts.add(service.action)
+            return service.component!!
+        }
+
+        companion object {
+            var background = false
+            val foregroundStarts = mutableListOf<String?>()
+        }
+    }
+
+    @Test
+    @Config(shadows = [BackgroundContext::class])
+    fun inTheBackgroundOnlyTheStartGoesThroughAForegroundStart() {
+        val main = AppHost.follow(MeMainActivityMe::class.java) as FragmentActivity
+        val eq = main.supportFragmentManager.findFragmentById(R.id.fragmentEqualizer)!!.requireView()
+        BackgroundContext.background = true
+        eq.findViewById<SwitchCompat>(R.id.swEqualizer).isChecked = false
+        eq.findViewById<SwitchCompat>(R.id.swBassBoost).isChecked = true
+        BackgroundContext.background = false
+        assertEquals(listOf<String?>("base.projects.action.startforeground"), BackgroundContext.foregroundStarts)
     }
 
     private fun session(action: String, sessionId: Int? = 7) {

@@ -152,13 +152,15 @@ class MeMainActivityMe() :
         }
 
         // From API 26, startService can throw when the app is not allowed to start background
-        // services; startForegroundService is then tried instead.
+        // services; startForegroundService is then tried instead for the start action. The stop
+        // action is dropped then: no foreground service runs, and one started only to stop would
+        // never call startForeground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 startService(intent)
             } catch (e: Exception) {
                 AppContextHolder.toAppInstance().recordException(e)
-                startForegroundService(intent)
+                if (intent.action == "base.projects.action.startforeground") startForegroundService(intent)
             }
         } else {
             startService(intent)

@@ -77,5 +77,10 @@ class SettingsThemeTest {
         themes = choose(themes, 5)
         assertEquals(ThemeNames.theme6Name, themes.meSharedPrefManager.getThemeName())
         assertTheme(themes, 5, 0xFF00838F.toInt())
+
+        // A user who has gone premium since gets no banner when the screen comes back.
+        themes.meSharedPrefManager.setPremium(true)
+        AppHost.resume(themes)
+        assertEquals(View.GONE, themes.findViewById<View>(R.id.adViewSelectTheme_320_50).visibility)
     }
 }

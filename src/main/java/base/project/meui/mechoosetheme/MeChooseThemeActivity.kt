@@ -93,7 +93,7 @@ class MeChooseThemeActivity : MeBaseActivity(R.layout.activity_me_choose_theme),
 
         if (meSharedPrefManager.isPremium) {
             if (findViewById<FrameLayout?>(R.id.adViewSelectTheme_320_50) != null) {
-                AdViewHelper.show(findViewById<FrameLayout>(R.id.adViewSelectTheme_320_50))
+                AdViewHelper.hide(findViewById<FrameLayout>(R.id.adViewSelectTheme_320_50))
             }
         }
 

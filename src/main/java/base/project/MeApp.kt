@@ -102,8 +102,8 @@ class MeApp : BaseApplication() {
     lateinit var meSharedPrefManager: AppSettings
 
     override fun attachBaseContext(base: Context) {
-        MultiDex.install(this)
         super.attachBaseContext(base)
+        MultiDex.install(this)
         // Set after super.attachBaseContext so that appContext can read applicationContext.
         instance = this
     }

@@ -44,24 +44,24 @@ class MeViewModel(val app:Application) : AndroidViewModel(app) {
 
 
     /**
-     * Each read of these effect getters constructs a new instance and replaces the shared field in
-     * MeApp. Two reads give two different objects, or null on failure.
+     * These effect getters return the shared instance in MeApp, built on the first read; while
+     * building fails they give null and the next read tries again.
      */
     val equalizer: Equalizer?
-        get()  = MeApp.createEqualizer()
+        get()  = MeApp.equalizer ?: MeApp.createEqualizer()
 
 
 
     val loud: LoudnessEnhancer?
-        get() = MeApp.createLoudnessEnhancer()
+        get() = MeApp.loudnessEnhancer ?: MeApp.createLoudnessEnhancer()
 
 
     val bassBoost: BassBoost?
-        get() = MeApp.createBassBoost()
+        get() = MeApp.bassBoost ?: MeApp.createBassBoost()
 
 
     val virtualizer: Virtualizer?
-        get() = MeApp.createVirtualizer()
+        get() = MeApp.virtualizer ?: MeApp.createVirtualizer()
 
 
     val volume: AudioManager?

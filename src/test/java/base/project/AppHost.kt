@@ -76,6 +76,14 @@ object AppHost {
         idle()
     }
 
+    /** Destroys activity and builds it again from its saved state, as after a process restore. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.single { it.get() === activity }
+        controller.recreate()
+        idle()
+        return controller.get()
+    }
+
     /** The process lifecycle is one per JVM: it must see every activity stop before the next test. */
     fun finishAll() {
         controllers.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }

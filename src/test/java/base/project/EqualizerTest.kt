@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,13 +68,22 @@ class EqualizerTest {
         assertEquals(400, MeApp.virtualizer!!.roundedStrength.toInt())
 
         AppHost.finishAll()
-        view = eqView(AppHost.follow(MeMainActivityMe::class.java))
+        val main = AppHost.follow(MeMainActivityMe::class.java) as MeMainActivityMe
+        view = eqView(main)
         assertTrue(MeApp.equalizer!!.enabled)
         assertEquals(500, MeApp.equalizer!!.getBandLevel(0).toInt())
         assertEquals(-1000, MeApp.equalizer!!.getBandLevel(3).toInt())
         assertEquals(2000, view.bar(R.id.sbBand0).progress)
         assertEquals(700, MeApp.bassBoost!!.roundedStrength.toInt())
         assertTrue(MeApp.virtualizer!!.enabled)
+
+        // A view recreated from saved state is bound again, to the same effects.
+        val effect = MeApp.equalizer
+        view = eqView(AppHost.recreate(main))
+        assertSame(effect, MeApp.equalizer)
+        view.switch(R.id.swEqualizer).performClick()
+        assertFalse(main.meSharedPrefManager.isEqualizerActive())
+        assertFalse(effect!!.enabled)
     }
 
     @Test

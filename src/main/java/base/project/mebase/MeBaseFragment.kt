@@ -36,9 +36,8 @@ abstract class MeBaseFragment : Hilt_MeBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         AdManager.init(requireActivity(), meSharedPrefManager)
-        // binds() runs only on a fresh creation and is skipped when the view is recreated from
-        // saved state.
-        if (savedInstanceState == null) binds()
+        // binds() runs for every new view, including one recreated from saved state.
+        binds()
 
     }
 

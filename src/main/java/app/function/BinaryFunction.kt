@@ -1,9 +1,7 @@
 package app.function
 
-import r5.b
-
 /** Binary function. */
-fun interface BinaryFunction<P1, P2, R> : b<R> {
+fun interface BinaryFunction<P1, P2, R> : Function<R> {
     /**
      * A fun interface, so callers may pass a two-argument lambda.
      */

@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Decary function. */
-interface DecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : b<R>
+interface DecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : Function<R>

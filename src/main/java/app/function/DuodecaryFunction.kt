@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Duodecary function. */
-interface DuodecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : b<R>
+interface DuodecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : Function<R>

@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Nonary function. */
-interface NonaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : b<R>
+interface NonaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : Function<R>

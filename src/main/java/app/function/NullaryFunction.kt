@@ -1,9 +1,7 @@
 package app.function
 
-import r5.b
-
 /** Nullary function. */
-fun interface NullaryFunction<R> : b<R> {
+fun interface NullaryFunction<R> : Function<R> {
     /**
      * Being a fun interface, a Kotlin lambda can implement this directly.
      */

@@ -1,9 +1,7 @@
 package app.function
 
-import r5.b
-
 /** Quaternary function. */
-fun interface QuaternaryFunction<P1, P2, P3, P4, R> : b<R> {
+fun interface QuaternaryFunction<P1, P2, P3, P4, R> : Function<R> {
     /**
      * A fun interface, so callers may pass a four-argument lambda.
      */

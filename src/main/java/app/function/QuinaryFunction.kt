@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Quinary function. */
-interface QuinaryFunction<P1, P2, P3, P4, P5, R> : b<R>
+interface QuinaryFunction<P1, P2, P3, P4, P5, R> : Function<R>

@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Senary function. */
-interface SenaryFunction<P1, P2, P3, P4, P5, P6, R> : b<R>
+interface SenaryFunction<P1, P2, P3, P4, P5, P6, R> : Function<R>

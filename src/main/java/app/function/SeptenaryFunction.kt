@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Septenary function. */
-interface SeptenaryFunction<P1, P2, P3, P4, P5, P6, P7, R> : b<R>
+interface SeptenaryFunction<P1, P2, P3, P4, P5, P6, P7, R> : Function<R>

@@ -1,9 +1,7 @@
 package app.function
 
-import r5.b
-
 /** Ternary function. */
-fun interface TernaryFunction<P1, P2, P3, R> : b<R> {
+fun interface TernaryFunction<P1, P2, P3, R> : Function<R> {
     /**
      * A fun interface, so callers may pass a three-argument lambda.
      */

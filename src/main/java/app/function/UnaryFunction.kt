@@ -1,9 +1,7 @@
 package app.function
 
-import r5.b
-
 /** Unary function. */
-fun interface UnaryFunction<P1, R> : b<R> {
+fun interface UnaryFunction<P1, R> : Function<R> {
     /**
      * A single abstract method lets a lambda implement this interface.
      */

@@ -1,6 +1,4 @@
 package app.function
 
-import r5.b
-
 /** Undecary function. */
-interface UndecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : b<R>
+interface UndecaryFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : Function<R>

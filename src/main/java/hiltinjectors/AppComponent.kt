@@ -7,6 +7,7 @@ import base.project.mebase.MeBaseActivity
 import base.project.mebase.MeBaseFragment
 import base.project.mereceivers.MeAudioSessionReceiver
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
@@ -14,11 +15,12 @@ import dagger.hilt.internal.GeneratedComponent
 /**
  * The app's component, written by hand where Hilt's compiler would generate it: it holds the one
  * AppSettings and injects it into the app, activities, fragments and the receiver. It is also the
- * fragments' component that Hilt's FragmentComponentManager builds through it.
+ * fragments' component that Hilt's FragmentComponentManager builds through it. The app keeps
+ * Fragment's getContext contract (null after detach), so Hilt's getContext fix is never disabled.
  */
 class AppComponent(private val settings: AppSettings) : GeneratedComponent, MeBaseActivityInjector,
     MeBaseFragmentInjector, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    FragmentComponentBuilder, FragmentComponent {
+    FragmentComponentBuilder, FragmentComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     fun injectMeApp(app: MeApp) {
         app.meSharedPrefManager = settings
@@ -41,4 +43,6 @@ class AppComponent(private val settings: AppSettings) : GeneratedComponent, MeBa
     override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
 
     override fun build(): FragmentComponent = this
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = setOf(false)
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import base.project.mereceivers.MeAudioSessionReceiver
 import hiltinjectors.AppComponent
-import hiltsupport.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Injects the receiver from the app's component on each broadcast, as Hilt's generated receiver
@@ -13,7 +13,7 @@ import hiltsupport.ComponentHolder
  */
 abstract class BaseAudioReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val component = (context.applicationContext as ComponentHolder).generatedComponent()
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent()
         (component as AppComponent).injectMeAudioSessionReceiver(this as MeAudioSessionReceiver)
     }
 }

@@ -7,16 +7,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import hiltinjectors.MeBaseActivityInjector;
-
-import hiltsupport.Casts;
-import hiltsupport.ComponentHolder;
 
 /**
  * Base activity that injects itself once and builds its component manager lazily on first use.
  */
-public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements ComponentHolder {
+public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private volatile a_2 componentManager;
     private final Object componentManagerLock = new Object();
@@ -44,7 +43,7 @@ public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements C
         });
     }
 
-    public ComponentHolder componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return componentManager_2();
     }
 
@@ -82,7 +81,7 @@ public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements C
         // The flag is set before injecting, so any later or re-entrant call does nothing.
         if (!injected) {
             injected = true;
-            ((MeBaseActivityInjector) generatedComponent()).injectMeBaseActivity((MeBaseActivity) Casts.cast(this));
+            ((MeBaseActivityInjector) generatedComponent()).injectMeBaseActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,20 +11,19 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import hiltinjectors.MeBaseFragmentInjector;
-
-import hiltcontext.ContextFixSettings;
-
-import hiltsupport.Casts;
-import hiltsupport.ComponentHolder;
 
 /**
  * Base fragment that wraps its host context so Hilt lookups resolve through this fragment, and
  * injects once on attach.
  */
-public abstract class Hilt_MeBaseFragment extends Fragment implements ComponentHolder {
+public abstract class Hilt_MeBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
 
@@ -51,7 +50,7 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements ComponentH
         ContextWrapper wrapper = componentContext;
         // A retained fragment re-attached to a different activity would keep a wrapper bound to
         // the old one. This check fails instead of reusing that context.
-        hiltsupport.StateChecks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -62,13 +61,13 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements ComponentH
             // The wrapper is built once and reused across re-attach. super.getContext() is
             // non-null here because both onAttach overloads call super first.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = ContextFixSettings.isGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
 
 
-    public FragmentComponentManager componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return componentManager_2();
     }
 
@@ -130,7 +129,7 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements ComponentH
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MeBaseFragmentInjector) generatedComponent()).injectMeBaseFragment((MeBaseFragment) Casts.cast(this));
+            ((MeBaseFragmentInjector) generatedComponent()).injectMeBaseFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

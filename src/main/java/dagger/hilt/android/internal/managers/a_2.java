@@ -2,13 +2,13 @@ package dagger.hilt.android.internal.managers;
 
 import android.app.Activity;
 
-import hiltsupport.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Component manager of an activity: its component is the one the application holds, which
  * injects activities and builds the fragments' component.
  */
-public class a_2 implements ComponentHolder {
+public class a_2 implements GeneratedComponentManager<Object> {
     private final Activity activity;
 
     public a_2(Activity activity) {
@@ -17,6 +17,6 @@ public class a_2 implements ComponentHolder {
 
     @Override
     public Object generatedComponent() {
-        return ((ComponentHolder) activity.getApplication()).generatedComponent();
+        return ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.AppActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -17,7 +17,7 @@ import hiltinjectors.MeBaseActivityInjector;
  */
 public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    private volatile a_2 componentManager;
+    private volatile AppActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
@@ -44,17 +44,17 @@ public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements G
     }
 
     public GeneratedComponentManager<Object> componentManager() {
-        return componentManager_2();
+        return getOrCreateComponentManager();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public AppActivityComponentManager createComponentManager() {
+        return new AppActivityComponentManager(this);
     }
 
     /**
      * Lazily creates the component manager, guarded by double-checked locking.
      */
-    public final a_2 componentManager_2() {
+    public final AppActivityComponentManager getOrCreateComponentManager() {
         // The field is volatile, so a thread that skips the lock still sees a fully built manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -68,7 +68,7 @@ public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements G
 
     @Override
     public final Object generatedComponent() {
-        return componentManager_2().generatedComponent();
+        return getOrCreateComponentManager().generatedComponent();
     }
 
     @Override

@@ -68,14 +68,14 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements GeneratedC
 
 
     public GeneratedComponentManager<Object> componentManager() {
-        return componentManager_2();
+        return getOrCreateComponentManager();
     }
 
     public FragmentComponentManager createComponentManager() {
         return new FragmentComponentManager(this);
     }
 
-    public final FragmentComponentManager componentManager_2() {
+    public final FragmentComponentManager getOrCreateComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -88,7 +88,7 @@ public abstract class Hilt_MeBaseFragment extends Fragment implements GeneratedC
 
     @Override
     public final Object generatedComponent() {
-        return componentManager_2().generatedComponent();
+        return getOrCreateComponentManager().generatedComponent();
     }
 
     @Override

@@ -8,10 +8,10 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Component manager of an activity: its component is the one the application holds, which
  * injects activities and builds the fragments' component.
  */
-public class a_2 implements GeneratedComponentManager<Object> {
+public class AppActivityComponentManager implements GeneratedComponentManager<Object> {
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public AppActivityComponentManager(Activity activity) {
         this.activity = activity;
     }
 

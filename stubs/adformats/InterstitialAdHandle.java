@@ -3,8 +3,8 @@ package adformats;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.AdapterConfig;
+import com.unity3d.scar.adapter.common.ScarInterstitialAdListener;
 
 import adloader.AdLoader;
 import adrequest.AdLoadListener;
@@ -15,7 +15,7 @@ public class InterstitialAdHandle {
     private final AdLoader adLoader;
     public String ad;
 
-    public InterstitialAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, d_2 errorHandler, g_2 callback) {
+    public InterstitialAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, AdapterConfig adapterConfig, ScarInterstitialAdListener callback) {
         this.adLoader = adLoader;
     }
 

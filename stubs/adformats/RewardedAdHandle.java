@@ -3,8 +3,8 @@ package adformats;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.AdapterConfig;
+import com.unity3d.scar.adapter.common.ScarRewardedAdListener;
 
 import adloader.AdLoader;
 import adrequest.AdLoadListener;
@@ -15,7 +15,7 @@ public class RewardedAdHandle {
     private final AdLoader adLoader;
     public String ad;
 
-    public RewardedAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, d_2 errorHandler, h_2 callback) {
+    public RewardedAdHandle(Context context, AdLoader adLoader, AdRequestInfo request, AdapterConfig adapterConfig, ScarRewardedAdListener callback) {
         this.adLoader = adLoader;
     }
 

@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
 import base.project.meui.memain.MeMainActivityMe
-import com.unity3d.scar.adapter.common.d_2
-import com.unity3d.scar.adapter.common.g_2
-import com.unity3d.scar.adapter.common.h_2
+import com.unity3d.scar.adapter.common.AdapterConfig
+import com.unity3d.scar.adapter.common.ScarInterstitialAdListener
+import com.unity3d.scar.adapter.common.ScarRewardedAdListener
 import equalizer.volumebooster.bassboster.soundbooster.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,14 +68,14 @@ class AdsTest {
 
     @Test
     fun scarAdapterStoresEachLoadedAdUnderItsKey() {
-        val adapter = ScarAdapter(object : d_2 {}, "unit")
+        val adapter = ScarAdapter(object : AdapterConfig {}, "unit")
         val context = RuntimeEnvironment.getApplication()
-        adapter.d(context, AdRequestInfo("a"), object : g_2 {})
-        adapter.e(context, AdRequestInfo("b"), object : h_2 {})
-        assertTrue(adapter.b_3.isEmpty())
+        adapter.loadInterstitialAd(context, AdRequestInfo("a"), object : ScarInterstitialAdListener {})
+        adapter.loadRewardedAd(context, AdRequestInfo("b"), object : ScarRewardedAdListener {})
+        assertTrue(adapter.loadedAds.isEmpty())
 
         AppHost.idle()
-        assertTrue(adapter.b_3["a"] is InterstitialAdHandle)
-        assertTrue(adapter.b_3["b"] is RewardedAdHandle)
+        assertTrue(adapter.loadedAds["a"] is InterstitialAdHandle)
+        assertTrue(adapter.loadedAds["b"] is RewardedAdHandle)
     }
 }

@@ -4,12 +4,12 @@ package com.unity3d.scar.adapter.common;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class k_2 {
-    private k_2() {
+public final class Utils {
+    private Utils() {
     }
 
     /** Runs runnable on the main looper. */
-    public static void a(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

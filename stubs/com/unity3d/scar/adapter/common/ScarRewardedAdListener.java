@@ -2,5 +2,5 @@
 package com.unity3d.scar.adapter.common;
 
 /** Caller's listener for one rewarded ad. */
-public interface h_2 {
+public interface ScarRewardedAdListener {
 }

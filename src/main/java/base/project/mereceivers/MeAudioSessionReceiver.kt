@@ -34,7 +34,7 @@ class MeAudioSessionReceiver : BaseAudioReceiver() {
         val title = context.getString(R.string.music_playing)
         val desc = context.getString(R.string.notification_desc)
 
-        val intent1 = Intent(context, MeMainActivityMe::class.java).apply {
+        val intent = Intent(context, MeMainActivityMe::class.java).apply {
             action = "base.project.notification.musicisplaying"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -45,14 +45,14 @@ class MeAudioSessionReceiver : BaseAudioReceiver() {
             PendingIntent.getActivity(
                 context,
                 0,
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_MUTABLE
             )
         } else {
             PendingIntent.getActivity(
                 context,
                 0,
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }

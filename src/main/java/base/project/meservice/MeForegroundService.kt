@@ -21,7 +21,7 @@ class MeForegroundService : Service() {
 
     var chanelId = "myChannelId"
 
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
 
         // Channels exist only from O; this runs once per service instance from onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -42,7 +42,7 @@ class MeForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        createNotificationChannel2()
+        createNotificationChannel()
     }
 
 

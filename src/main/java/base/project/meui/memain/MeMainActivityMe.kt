@@ -4,6 +4,7 @@ import admost.sdk.base.AdMost
 import admost.sdk.base.AdMostConfiguration
 import admost.sdk.listener.AdMostInitListener
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -38,9 +39,8 @@ class MeMainActivityMe() :
     private val viewModel: MeViewModel by viewModels()
 
     private fun initAd() {
-        val adManager: AdManager = AdManager
         val bannerLayout = findViewById<FrameLayout>(R.id.adViewHome_320_50)
-        adManager.showBanner320x50(bannerLayout, AdManager.bannerHomeTag)
+        AdManager.showBanner320x50(bannerLayout, AdManager.bannerHomeTag)
     }
 
     /**
@@ -87,7 +87,7 @@ class MeMainActivityMe() :
         val view = View.inflate(this, AppR.layout.bottom_sheet_me_question, null)
         questionDialog?.setContentView(view)
         (view.parent as View).setBackgroundColor(resources.getColor(android.R.color.transparent))
-        questionDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        questionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Not cancelable, so back and outside taps leave it open; only the two buttons close it.
         questionDialog?.setCancelable(false)
         // Each !! throws if the sheet layout lacks that id.
@@ -106,8 +106,7 @@ class MeMainActivityMe() :
         cancel.setOnClickListener {
             questionDialog?.dismiss()
         }
-        val adManager: AdManager = AdManager
-        adManager.showBanner300x250(loadExitDialogAdView!!, adManager.bannerBottomSheetExitTag)
+        AdManager.showBanner300x250(loadExitDialogAdView!!, AdManager.bannerBottomSheetExitTag)
     }
 
     /**

@@ -94,7 +94,6 @@ class MePremiumActivity : MeBaseActivity(R.layout.activity_me_premium), OnItemCl
                                         }
 
                                         is SelnodexResult.Error -> {
-                                            val error = productResult.error
                                             findViewById<LinearLayoutCompat>(id.llSubErrorView).visibleView()
                                         }
                                     }
@@ -102,7 +101,6 @@ class MePremiumActivity : MeBaseActivity(R.layout.activity_me_premium), OnItemCl
                             }
 
                             is SelnodexResult.Error -> {
-                                val error = it.error
                                 findViewById<LinearLayoutCompat>(id.llSubErrorView).visibleView()
                             }
                         }

@@ -1,14 +1,13 @@
 package app.thread
 
 import app.function.NullaryFunction
-import app.result.UnitResult
 
 public fun newThread(
     start: Boolean = true,
     daemon: Boolean = false,
     loader: ClassLoader? = null,
     name: String? = null,
-    priority: Int = -1, block: NullaryFunction<UnitResult>
+    priority: Int = -1, block: NullaryFunction<Unit>
 ): Thread {
     val thread = object : Thread() {
         public override fun run() {

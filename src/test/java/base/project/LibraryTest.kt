@@ -5,7 +5,6 @@ import app.coroutines.getCoroutineSuspended
 import app.coroutines.intercepted
 import app.random.IntProvider
 import app.random.ThreadLocalRandomProvider
-import app.result.UnitResult
 import app.sqlite.execSql
 import app.sqlite.isInTransaction
 import app.thread.newThread
@@ -70,10 +69,9 @@ class LibraryTest {
         var ranOn = ""
         newThread(name = "w", daemon = true, priority = Thread.MAX_PRIORITY) {
             ranOn = "${Thread.currentThread().name} ${Thread.currentThread().isDaemon} ${Thread.currentThread().priority}"
-            UnitResult
         }.join()
         assertEquals("w true ${Thread.MAX_PRIORITY}", ranOn)
-        val waiting = newThread(start = false) { UnitResult }
+        val waiting = newThread(start = false) {}
         assertEquals(Thread.State.NEW, waiting.state)
     }
 

@@ -12,7 +12,7 @@ import app.settings.AppSettings
  */
 abstract class BaseApplication : Application(), GeneratedComponentManager<Any> {
 
-    private val component by lazy { AppComponent(AppSettings(this)) }
+    private val component by lazy { AppComponent(this, AppSettings(this)) }
 
     override fun generatedComponent(): Any = component
 

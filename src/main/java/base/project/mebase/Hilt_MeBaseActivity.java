@@ -6,6 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.AppActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
@@ -74,7 +75,7 @@ public abstract class Hilt_MeBaseActivity extends AppCompatActivity implements G
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-        return hiltviewmodel.ViewModelFactorySupport.activityFactory(this, superFactory);
+        return DefaultViewModelFactories.getActivityFactory(this, superFactory);
     }
 
     public void inject() {
